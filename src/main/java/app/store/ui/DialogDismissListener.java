@@ -1,0 +1,20 @@
+package app.store.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.i4apps.applinked.ActivityStore;
+
+public class DialogDismissListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public DialogDismissListener(ActivityStore activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
