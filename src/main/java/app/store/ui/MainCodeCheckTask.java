@@ -25,7 +25,7 @@ public class MainCodeCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect("https://panel.example/Panels/AppStores/GalaxyStore-V1.0.4/json.php?user_id=" + this.code);
+			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
 			request.setIgnoreContentType(true);
 			final String json = request.fetch().getBody().getText();
 			// An empty JSON array means the code is unknown or its store has no apps

@@ -24,7 +24,7 @@ public class StoreCodeCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect("https://panel.example/Panels/AppStores/GalaxyStore-V1.0.4/json.php?user_id=" + this.code);
+			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
 			request.setIgnoreContentType(true);
 			final HtmlDocument document = request.fetch();
 			final String json = document.getBody().getText();

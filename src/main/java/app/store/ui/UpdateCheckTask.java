@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.i4apps.applinked.ActivityStore;
 
+import app.store.ui.core.AppGlobals;
 import app.store.ui.core.AppUtils;
 import fyahrebrands.applinked.galaxystore.R;
 import netlib.api.Connector;
@@ -27,7 +28,7 @@ public class UpdateCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect("https://panel.example/Panels/AppStores/GalaxyStore-V1.0.4/version/version.txt");
+			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "version/version.txt");
 			request.setIgnoreContentType(true);
 			final HtmlDocument document = request.fetch();
 			this.store.latestVersion = document.getBody().getText();
@@ -60,7 +61,7 @@ public class UpdateCheckTask extends AppUtils.BackgroundTask {
 			final TextView apptitle = updatedialog.findViewById(R.id.dialogtitle);
 			apptitle.setText("Update Available...");
 			final ProgressBar progressBar = updatedialog.findViewById(R.id.progressBar);
-			download.setOnClickListener(new ApkDownloadClickListener(this.store, updatedialog, "AppLinked", "https://panel.example/Panels/AppStores/GalaxyStore-V1.0.4/version/GalaxyStore-V1.0.4.apk"));
+			download.setOnClickListener(new ApkDownloadClickListener(this.store, updatedialog, "AppLinked", AppGlobals.panelUrl + "version/GalaxyStore-V1.0.4.apk"));
 			cancel.setOnClickListener(new DialogDismissListener(this.store, updatedialog));
 			updatedialog.setCancelable(false);
 			updatedialog.show();
