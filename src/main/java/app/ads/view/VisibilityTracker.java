@@ -44,6 +44,8 @@ public class VisibilityTracker {
 	public VisibilityTracker(View view, Callback callback){
         trackedView = view;
         this.callback = callback;
+        view.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**

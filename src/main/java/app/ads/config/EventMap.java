@@ -1,0 +1,8 @@
+package app.ads.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EventMap {
+   public final Map<String, String> values = new HashMap<>();
+}
