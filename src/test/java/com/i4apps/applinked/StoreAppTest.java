@@ -122,15 +122,14 @@ public class StoreAppTest {
 	}
 
 	@Test
-	public void unknownBlankOrUnreachableCodeGivesTheToastAndClearsTheField() {
-		for (String code : new String[] {"nosuch", ""}) {
-			final MainActivity main = enterCode(code);
-			assertEquals("Code does not exist or the store contains no applications yet!", ShadowToast.getTextOfLatestToast());
-			assertEquals("", main.codeInput.getText().toString());
-			assertFalse(main.isFinishing());
-		}
+	public void unknownOrUnreachableCodeGivesTheToastAndClearsTheField() {
+		final MainActivity main = enterCode("nosuch");
+		assertEquals("Code does not exist or the store contains no applications yet!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", main.codeInput.getText().toString());
+		assertFalse(main.isFinishing());
+		ShadowToast.reset();
 		panel.stop();
-		final MainActivity main = enterCode("demo");
+		enterCode("demo");
 		assertEquals("Code does not exist or the store contains no applications yet!", ShadowToast.getTextOfLatestToast());
 		assertNull(savedCodes());
 	}

@@ -35,10 +35,8 @@ public class ApkDownloader {
 	 */
 	public class DownloadTask extends AsyncTask<String, Void, File> {
 
-		public final ProgressBar progressBar;
-
+		/** Its callers pass no progress bar. */
 		public DownloadTask(ProgressBar progressBar) {
-			this.progressBar = progressBar;
 		}
 
 		@Override

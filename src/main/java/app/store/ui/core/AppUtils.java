@@ -12,10 +12,7 @@ public class AppUtils {
 	 */
 	public abstract static class BackgroundTask {
 
-		public final Activity activity;
-
 		public BackgroundTask(Activity activity) {
-			this.activity = activity;
 		}
 
 		/** Runs on a background thread. */
