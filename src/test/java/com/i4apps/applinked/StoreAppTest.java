@@ -38,10 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.stream.Stream;
 
 import app.permissions.request.PermissionHelper;
 import app.store.ui.core.AppGlobals;
@@ -60,17 +57,7 @@ public class StoreAppTest {
 
 	@Before
 	public void startPanel() throws Exception {
-		final Path data = folder.getRoot().toPath();
-		final Path source = new File("stubs/panel/data").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path path : (Iterable<Path>) files::iterator) {
-				if (Files.isRegularFile(path)) {
-					Files.createDirectories(data.resolve(source.relativize(path)).getParent());
-					Files.copy(path, data.resolve(source.relativize(path)), StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-		panel = new PanelServer(data.toFile());
+		panel = new PanelServer(new File("stubs/panel/data"));
 		AppGlobals.panelUrl = panel.url();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
@@ -268,7 +255,12 @@ public class StoreAppTest {
 	public void sameVersionShowsNoUpdateDialogAndCancelCloses() throws Exception {
 		final ActivityStore store = openStore("demo");
 		assertFalse(click(ShadowDialog.getShownDialogs().get(0), R.id.cancel).isShowing());
-		Files.write(new File(panel.dataDir, "version/version.txt").toPath(), "1.0.4".getBytes());
+		// A panel whose newest version is this one.
+		folder.newFolder("version");
+		Files.write(new File(folder.getRoot(), "version/version.txt").toPath(), "1.0.4".getBytes());
+		panel.stop();
+		panel = new PanelServer(folder.getRoot());
+		AppGlobals.panelUrl = panel.url();
 		ShadowDialog.reset();
 		final ActivityStore again = Robolectric.buildActivity(ActivityStore.class).setup().get();
 		settle();
