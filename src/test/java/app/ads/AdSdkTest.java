@@ -41,11 +41,15 @@ public class AdSdkTest {
 
    final Context context = RuntimeEnvironment.getApplication();
 
-   /** Waits until the Deferred's handler has delivered a result or a failure on the main thread. */
+   /** Waits until the Deferred's handler has delivered a result or a failure, and its task has ended. */
    static void await(Deferred<?> deferred) throws InterruptedException {
+      AsyncHandler<?> handler = deferred.handler;
       for (int i = 0; i < 500 && deferred.handler != null && !deferred.handler.isFinished(); i++) {
          Thread.sleep(10);
          shadowOf(Looper.getMainLooper()).idle();
+      }
+      if (handler != null) {
+         handler.thread.join(5000);
       }
    }
 
