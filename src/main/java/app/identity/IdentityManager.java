@@ -91,10 +91,10 @@ public class IdentityManager {
                     fileDir.mkdirs();
                     storageFile.createNewFile();
                 }
-                OutputStreamWriter os = new OutputStreamWriter(
-                        new FileOutputStream(storageFile));
-                os.write(uuid);
-                os.close();
+                try (OutputStreamWriter os = new OutputStreamWriter(
+                        new FileOutputStream(storageFile))) {
+                    os.write(uuid);
+                }
             }
         } catch (Exception e) {
 

@@ -48,9 +48,8 @@ public class UuidLoader implements Task<String> {
             File uuidFile = IdentityManager.uuidFile;
 
             if (uuidFile.exists() && uuidFile.isFile()) {
-                try {
-                    InputStreamReader is = new InputStreamReader(
-                            new FileInputStream(uuidFile));
+                try (InputStreamReader is = new InputStreamReader(
+                        new FileInputStream(uuidFile))) {
 
                     int eRead;
                     char[] buf = new char[256];
@@ -63,7 +62,6 @@ public class UuidLoader implements Task<String> {
                     }
 
                     uuid = sb.toString();
-                    is.close();
 
                 } catch (Exception e) {
                     /* NO OP */

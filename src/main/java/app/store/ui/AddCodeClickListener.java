@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.i4apps.applinked.ActivityStore;
 
+import java.util.Arrays;
+
 import app.store.ui.core.AppGlobals;
 
 public class AddCodeClickListener implements View.OnClickListener {
@@ -26,7 +28,7 @@ public class AddCodeClickListener implements View.OnClickListener {
         if (code.equals("")) {
             AppGlobals.showToast(store, "Code cannot be blank!");
         } else {
-            if (!AppGlobals.savedCodes.contains(code)) {
+            if (!Arrays.asList(AppGlobals.savedCodes.split(",")).contains(code)) {
                 AppGlobals.savedCodes = AppGlobals.savedCodes + "," + codeField.getText().toString();
                 store.preferences.edit().putString("DEFAULTCODES", AppGlobals.savedCodes).apply();
                 AppGlobals.showToast(store, "Added To Library");

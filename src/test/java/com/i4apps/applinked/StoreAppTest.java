@@ -180,6 +180,8 @@ public class StoreAppTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("demo,games", savedCodes());
 		assertEquals(Arrays.asList("demo", "games"), store.codeList);
+		addCodeDialog(store, "game");
+		assertEquals("demo,games,game", savedCodes());
 	}
 
 	@Test
