@@ -8,8 +8,8 @@ import com.i4apps.applinked.MainActivity;
 
 import app.store.ui.core.AppGlobals;
 import app.store.ui.core.AppUtils;
-import netlib.api.Connector;
-import weblib.core.http.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 public class MainCodeCheckTask extends AppUtils.BackgroundTask {
 
@@ -25,9 +25,9 @@ public class MainCodeCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
-			request.setIgnoreContentType(true);
-			final String json = request.fetch().getBody().getText();
+			final Connection request = Jsoup.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
+			request.ignoreContentType(true);
+			final String json = request.get().body().text();
 			// An empty JSON array means the code is unknown or its store has no apps
 			if (json.contains("[]")) {
 				this.activity.codeInvalid = true;

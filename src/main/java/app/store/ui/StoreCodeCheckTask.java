@@ -6,9 +6,8 @@ import com.i4apps.applinked.ActivityStore;
 
 import app.store.ui.core.AppGlobals;
 import app.store.ui.core.AppUtils;
-import netlib.api.Connector;
-import weblib.core.dom.HtmlDocument;
-import weblib.core.http.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 public class StoreCodeCheckTask extends AppUtils.BackgroundTask {
 
@@ -24,10 +23,9 @@ public class StoreCodeCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
-			request.setIgnoreContentType(true);
-			final HtmlDocument document = request.fetch();
-			final String json = document.getBody().getText();
+			final Connection request = Jsoup.connect(AppGlobals.panelUrl + "json.php?user_id=" + this.code);
+			request.ignoreContentType(true);
+			final String json = request.get().body().text();
 			// An empty JSON array means the code is unknown or its store has no apps
 			if (json.contains("[]")) {
 				this.store.loadFailed = true;

@@ -12,9 +12,8 @@ import com.i4apps.applinked.ActivityStore;
 import app.store.ui.core.AppGlobals;
 import app.store.ui.core.AppUtils;
 import fyahrebrands.applinked.galaxystore.R;
-import netlib.api.Connector;
-import weblib.core.dom.HtmlDocument;
-import weblib.core.http.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 public class UpdateCheckTask extends AppUtils.BackgroundTask {
 
@@ -28,10 +27,9 @@ public class UpdateCheckTask extends AppUtils.BackgroundTask {
 	@Override
 	public void runInBackground() {
 		try {
-			final HttpRequest request = (HttpRequest) Connector.connect(AppGlobals.panelUrl + "version/version.txt");
-			request.setIgnoreContentType(true);
-			final HtmlDocument document = request.fetch();
-			this.store.latestVersion = document.getBody().getText();
+			final Connection request = Jsoup.connect(AppGlobals.panelUrl + "version/version.txt");
+			request.ignoreContentType(true);
+			this.store.latestVersion = request.get().body().text();
 			final String version = AppUtils.getAppVersion(this.store);
 			if (this.store.latestVersion.equals(version)) {
 				this.store.updateAvailable = false;
