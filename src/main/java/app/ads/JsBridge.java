@@ -67,7 +67,7 @@ public class JsBridge {
                // Look up the error whose code matches; null when none does.
                LoadError[] errors = LoadError.values();
                LoadError error = null;
-               for (int index = 0; index < 5; index++) {
+               for (int index = 0; index < errors.length; index++) {
                   if (errors[index].code == code) {
                      error = errors[index];
                      break;

@@ -57,7 +57,7 @@ public class UuidLoader implements Task<String> {
 
                     // Reads the whole file in 256-char chunks, untrimmed and unchecked. An empty
                     // file still gives a non-null, empty uuid.
-                    while ((eRead = is.read(buf, 0, 256)) > 0) {
+                    while ((eRead = is.read(buf, 0, buf.length)) > 0) {
                         sb.append(buf, 0, eRead);
                     }
 

@@ -3,6 +3,7 @@ package app.store.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class UpdateCheckTask extends AppUtils.BackgroundTask {
 			final String newVersion = this.store.latestVersion;
 			final Dialog updatedialog = new Dialog(this.store, R.style.ThemeDialog);
 			updatedialog.setContentView(R.layout.dialog_update);
-			updatedialog.getWindow().setLayout(-2, -2);
+			updatedialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			final LinearLayout download = updatedialog.findViewById(R.id.download);
 			final LinearLayout cancel = updatedialog.findViewById(R.id.cancel);
 			cancel.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import b.a.b.v;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public final class i {
       // With no cache entry, the 304 carries only the network headers and no data.
       b.a.b.b_2.a_2 entry = request.v_2;
       if (entry == null) {
-         return new b.a.b.l(304, null, true, networkTimeMs, headers);
+         return new b.a.b.l(HttpURLConnection.HTTP_NOT_MODIFIED, null, true, networkTimeMs, headers);
       } else {
          // Names are compared case-insensitively, so "ETag" and "etag" count as the same header
          // and the network value wins.
@@ -49,7 +50,7 @@ public final class i {
          }
 
          // The data comes from the cache entry because a 304 has no body of its own.
-         return new b.a.b.l(304, entry.a, true, networkTimeMs, combined);
+         return new b.a.b.l(HttpURLConnection.HTTP_NOT_MODIFIED, entry.a, true, networkTimeMs, combined);
       }
    }
 
