@@ -13,23 +13,23 @@ import java.io.UnsupportedEncodingException;
  * response that arrives later is dropped.
  */
 public abstract class h<T> extends o<T> {
-   public static final String x = String.format("application/json; charset=%s", "utf-8");
-   public final Object y = new Object();
-   public q.b_2<T> z;
-   public final String A;
+   public static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
+   public final Object lock = new Object();
+   public q.b_2<T> listener;
+   public final String requestBody;
 
    public h(int method, String url, String requestBody, q.b_2<T> listener, q.a_2 errorListener) {
       super(method, url, errorListener);
-      this.z = listener;
-      this.A = requestBody;
+      this.listener = listener;
+      this.requestBody = requestBody;
    }
 
    @Override
    public void e() {
       super.e();
       // Cleared under the same lock f() reads it with, so f() sees either the listener or null.
-      synchronized (this.y) {
-         this.z = null;
+      synchronized (this.lock) {
+         this.listener = null;
       }
    }
 
@@ -37,9 +37,9 @@ public abstract class h<T> extends o<T> {
    public void f(T response) {
       q.b_2<T> listener;
       // The listener is copied under the lock and called outside it, so listener code never runs
-      // while holding y.
-      synchronized (this.y) {
-         listener = this.z;
+      // while holding lock.
+      synchronized (this.lock) {
+         listener = this.listener;
       }
       if (listener != null) {
          listener.a(response);
@@ -48,7 +48,7 @@ public abstract class h<T> extends o<T> {
 
    @Override
    public String i() {
-      return x;
+      return CONTENT_TYPE;
    }
 
    @Override
@@ -60,11 +60,11 @@ public abstract class h<T> extends o<T> {
    @Override
    public byte[] h() {
       try {
-         String body = this.A;
+         String body = this.requestBody;
          // A null body gives null bytes, not an empty array.
          return body != null ? body.getBytes("utf-8") : null;
       } catch (UnsupportedEncodingException e) {
-         Log.wtf("Volley", v.a("Unsupported Encoding while trying to get the bytes of %s using %s", this.A, "utf-8"));
+         Log.wtf("Volley", v.a("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8"));
          return null;
       }
    }

@@ -22,14 +22,14 @@ public final class i {
       } else {
          // Names are compared case-insensitively, so "ETag" and "etag" count as the same header
          // and the network value wins.
-         TreeSet headerNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+         TreeSet<String> headerNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
          if (!headers.isEmpty()) {
             for (b.a.b.h header : headers) {
                headerNames.add(header.a);
             }
          }
 
-         ArrayList combined = new ArrayList<>(headers);
+         ArrayList<b.a.b.h> combined = new ArrayList<>(headers);
          List<b.a.b.h> cachedHeaders = entry.h;
          // The cached header list takes priority. The map g is used only when h is null, so a
          // non-null empty h adds nothing.
@@ -101,12 +101,12 @@ public final class i {
    }
 
    public static class b_2 {
-      public final String a;
-      public final u b;
+      public final String name;
+      public final u value;
 
       public b_2(String name, u value) {
-         this.a = name;
-         this.b = value;
+         this.name = name;
+         this.value = value;
       }
    }
 }

@@ -4,17 +4,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class j extends ByteArrayOutputStream {
-   public final c_2 j;
+   public final c_2 pool;
 
    public j(c_2 pool, int size) {
-      this.j = pool;
+      this.pool = pool;
       // At least 256 bytes, even when the size is zero or negative.
       this.buf = pool.a(Math.max(size, 256));
    }
 
    @Override
    public void close() throws IOException {
-      this.j.b(this.buf);
+      this.pool.b(this.buf);
       // Later writes fail on the null buffer instead of writing into a buffer the pool may hand
       // out again.
       this.buf = null;
@@ -22,31 +22,31 @@ public class j extends ByteArrayOutputStream {
    }
 
    // Grows the buffer from the pool when the extra bytes don't fit.
-   public final void e(int length) {
+   public final void expand(int length) {
       if (this.count + length > this.buf.length) {
          // Asks for twice the needed size to make room for later writes. For example, count 300
          // plus 100 bytes requests 800.
-         byte[] grown = this.j.a((this.count + length) * 2);
+         byte[] grown = this.pool.a((this.count + length) * 2);
          System.arraycopy(this.buf, 0, grown, 0, this.count);
-         this.j.b(this.buf);
+         this.pool.b(this.buf);
          this.buf = grown;
       }
    }
 
    @Override
    public void finalize() {
-      this.j.b(this.buf);
+      this.pool.b(this.buf);
    }
 
    @Override
    public synchronized void write(int value) {
-      this.e(1);
+      this.expand(1);
       super.write(value);
    }
 
    @Override
    public synchronized void write(byte[] data, int offset, int length) {
-      this.e(length);
+      this.expand(length);
       super.write(data, offset, length);
    }
 }

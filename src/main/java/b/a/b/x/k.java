@@ -9,19 +9,19 @@ import java.io.UnsupportedEncodingException;
  * String request. The body is decoded with a charset taken from the response headers.
  */
 public class k extends o<String> {
-   public final Object x = new Object();
-   public q.b_2<String> y;
+   public final Object lock = new Object();
+   public q.b_2<String> listener;
 
    public k(int method, String url, q.b_2<String> listener, q.a_2 errorListener) {
       super(method, url, errorListener);
-      this.y = listener;
+      this.listener = listener;
    }
 
    @Override
    public void e() {
       super.e();
-      synchronized (this.x) {
-         this.y = null;
+      synchronized (this.lock) {
+         this.listener = null;
       }
    }
 
@@ -30,8 +30,8 @@ public class k extends o<String> {
       q.b_2<String> listener;
       // The listener is copied under the lock and called outside it. After e() it is null and
       // nothing is delivered.
-      synchronized (this.x) {
-         listener = this.y;
+      synchronized (this.lock) {
+         listener = this.listener;
       }
       if (listener != null) {
          listener.a(response);
