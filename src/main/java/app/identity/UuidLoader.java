@@ -18,18 +18,18 @@ import java.util.UUID;
 public class UuidLoader implements Task<String> {
     public final IdentityManager manager;
 
-    public UuidLoader(IdentityManager m) {
-        manager = m;
+    public UuidLoader(IdentityManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run(Promise<String> promise) {
         // The cast assumes every promise passed in is an AsyncHandler.
-        AsyncHandler<String> m = (AsyncHandler<String>) promise;
+        AsyncHandler<String> handler = (AsyncHandler<String>) promise;
 
         String uuid = null;
 
-        if (m.isPending()) {
+        if (handler.isPending()) {
 
             // Lookup order is prefs, then the external file, then a new random UUID. Each step
             // runs only while still pending and nothing has been found.
@@ -37,28 +37,28 @@ public class UuidLoader implements Task<String> {
             uuid = sp.getString("uuid", null);
 
             if (uuid != null) {
-                m.complete(uuid);
+                handler.complete(uuid);
                 // Mirrors the prefs value back to the external file so both copies hold the same
                 // string.
                 IdentityManager.writeUuidFile(uuid);
             }
         }
 
-        if (m.isPending() && uuid == null) {
+        if (handler.isPending() && uuid == null) {
             File uuidFile = IdentityManager.uuidFile;
 
             if (uuidFile.exists() && uuidFile.isFile()) {
                 try (InputStreamReader is = new InputStreamReader(
                         new FileInputStream(uuidFile))) {
 
-                    int eRead;
+                    int count;
                     char[] buf = new char[256];
                     StringBuilder sb = new StringBuilder();
 
                     // Reads the whole file in 256-char chunks, untrimmed and unchecked. An empty
                     // file still gives a non-null, empty uuid.
-                    while ((eRead = is.read(buf, 0, buf.length)) > 0) {
-                        sb.append(buf, 0, eRead);
+                    while ((count = is.read(buf, 0, buf.length)) > 0) {
+                        sb.append(buf, 0, count);
                     }
 
                     uuid = sb.toString();
@@ -68,7 +68,7 @@ public class UuidLoader implements Task<String> {
                 }
             }
             if (uuid != null) {
-                m.complete(uuid);
+                handler.complete(uuid);
             }
             // Runs even when reading failed, so null can be passed on.
             IdentityManager.saveToPrefs(manager, uuid);
@@ -77,9 +77,9 @@ public class UuidLoader implements Task<String> {
 
         // After the timeout, complete() is ignored, but the new UUID is still written to prefs and
         // the file.
-        if (m.isPending() && uuid == null) {
+        if (handler.isPending() && uuid == null) {
             uuid = UUID.randomUUID().toString();
-            m.complete(uuid);
+            handler.complete(uuid);
             IdentityManager.saveToPrefs(manager, uuid);
             IdentityManager.writeUuidFile(uuid);
         }

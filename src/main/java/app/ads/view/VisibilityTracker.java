@@ -54,65 +54,60 @@ public class VisibilityTracker {
      */
     public void reportVisibility() {
         View view = trackedView;
-        Callback c = callback;
 
         // A paused or unbound tracker sends no report at all, not even 0%.
-        if (paused || view == null || c == null) {
+        if (paused || view == null || callback == null) {
             return;
         }
 
-        int[] l = location;
-        Rect v = visibleRect;
-        Rect p = parentRect;
+        Rect bounds = visibleRect;
 
-        int vr = 0;
+        int percent = 0;
         ViewParent parent = view.getParent();
         // A view with no View parent is still reported, as 0% visible.
         View parentView = parent instanceof View ? (View) parent : null;
 
         if (parentView != null) {
             /* reuse preallocated rects to avoid unnecessary memory allocation */
-            ViewBounds.getScreenBounds(view, l, v);
+            ViewBounds.getScreenBounds(view, location, bounds);
             boolean visible = true;
-            // Clips v to each ancestor's screen bounds going upward. The topmost View ancestor is
-            // never intersected, because the loop breaks as soon as that ancestor has no View
+            // Clips bounds to each ancestor's screen bounds going upward. The topmost View ancestor
+            // is never intersected, because the loop breaks as soon as that ancestor has no View
             // parent.
             do {
-                ViewBounds.getScreenBounds(parentView, l, p);
-                ViewParent pp = parentView.getParent();
-                parentView = pp instanceof View ? (View) pp : null;
+                ViewBounds.getScreenBounds(parentView, location, parentRect);
+                ViewParent grandParent = parentView.getParent();
+                parentView = grandParent instanceof View ? (View) grandParent : null;
                 if (parentView == null) {
                     break;
                 }
 
-                visible = v.intersect(p);
+                visible = bounds.intersect(parentRect);
 
             } while (visible);
 
-            // Rect.intersect leaves v unchanged when there is no overlap, so the shared tempRect
-            // is used instead. tempRect starts empty.
+            // Rect.intersect leaves bounds unchanged when there is no overlap, so the shared
+            // tempRect is used instead. tempRect starts empty.
             if (!visible) {
-                v = ViewBounds.tempRect;
+                bounds = ViewBounds.tempRect;
             }
 
             /*
              * The relative area is calculated based on width x height
              */
-            int h = view.getHeight();
-            // A zero width or height gives vh == 0, which skips the division and leaves the result
-            // at 0.
-            int vh = h * view.getWidth();
+            // A zero width or height gives area == 0, which skips the division and leaves the
+            // result at 0.
+            int area = view.getHeight() * view.getWidth();
 
-            if (vh != 0) {
+            if (area != 0) {
                 // The long product avoids int overflow before scaling. Example: 200x50 visible of
                 // a 200x100 view gives 10000*100/20000 = 50. The result is capped at 100.
-                long vs = ((long) v.width()) * v.height();
-                vs = vs * 100 / vh;
-                vr = (int) Math.min(vs, 100);
+                long visibleArea = ((long) bounds.width()) * bounds.height();
+                percent = (int) Math.min(visibleArea * 100 / area, 100);
             }
         }
 
-        ((AdView) c).onVisibilityChanged(view, vr);
+        ((AdView) callback).onVisibilityChanged(view, percent);
     }
 
     /**
@@ -122,20 +117,19 @@ public class VisibilityTracker {
 
         // Sends a final 0% report even when paused. Listeners are removed only from the view's
         // current observer.
-        View vw = trackedView;
-        if (vw == null) {
+        View view = trackedView;
+        if (view == null) {
             return;
         }
 
-        ViewTreeObserver obs0 = vw.getViewTreeObserver();
-        if (obs0 != null) {
-            obs0.removeOnScrollChangedListener(scrollListener);
-			obs0.removeOnGlobalLayoutListener(layoutListener);
+        ViewTreeObserver observer = view.getViewTreeObserver();
+        if (observer != null) {
+            observer.removeOnScrollChangedListener(scrollListener);
+			observer.removeOnGlobalLayoutListener(layoutListener);
         }
 
-        Callback c = callback;
-        if (c != null) {
-            ((AdView) c).onVisibilityChanged(vw, 0);
+        if (callback != null) {
+            ((AdView) callback).onVisibilityChanged(view, 0);
         }
     }
 
