@@ -7,7 +7,6 @@ import app.ads.config.TrackerMap;
 import app.ads.config.ViewMap;
 import app.ads.config.ViewabilityMap;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,23 +61,23 @@ public class AdConfig {
          ActionMap actions = this.eventMap;
          EventMap events = new EventMap();
          // Entries are copied one by one, so later changes to the builder's maps don't reach the
-         // config. The values themselves are shared. The cast assumes values is a HashMap.
-         for (Map.Entry entry : actions.values.entrySet()) {
-            ((HashMap) events.values).put(entry.getKey(), entry.getValue());
+         // config. The values themselves are shared.
+         for (Map.Entry<String, String> entry : actions.values.entrySet()) {
+            events.values.put(entry.getKey(), entry.getValue());
          }
          config.eventMap = events;
 
          ViewMap views = this.trackerMap;
          TrackerMap trackers = new TrackerMap();
-         for (Map.Entry entry : views.values.entrySet()) {
-            ((HashMap) trackers.values).put(entry.getKey(), entry.getValue());
+         for (Map.Entry<String, String> entry : views.values.entrySet()) {
+            trackers.values.put(entry.getKey(), entry.getValue());
          }
          config.trackerMap = trackers;
 
          ParamMap params = this.viewMap;
          ViewabilityMap viewability = new ViewabilityMap();
-         for (Map.Entry entry : params.values.entrySet()) {
-            ((HashMap) viewability.values).put(entry.getKey(), entry.getValue());
+         for (Map.Entry<String, String> entry : params.values.entrySet()) {
+            viewability.values.put(entry.getKey(), entry.getValue());
          }
          config.viewMap = viewability;
 

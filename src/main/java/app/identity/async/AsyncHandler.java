@@ -119,12 +119,10 @@ public class AsyncHandler<T> implements Promise<T>, Handler.Callback {
         // A success message carrying null is also treated as failure.
         if (message.what != 0 || result == null) {
             /* in failure or timeout case we will use Fallback interface */
-            ResultListener<T> l = listener;
-
             // Plain listeners get nothing here, and the Deferred keeps its handler and a null
             // value.
-            if (l instanceof FallbackListener) {
-                ((FallbackListener<T>) l).onFailure();
+            if (listener instanceof FallbackListener) {
+                ((FallbackListener<T>) listener).onFailure();
                 deferred.complete(null);
             }
         } else {

@@ -11,8 +11,8 @@ public class Deferred<T> {
      */
     public T value;
 
-    public Deferred(AsyncHandler<T> h) {
-        handler = h;
+    public Deferred(AsyncHandler<T> handler) {
+        this.handler = handler;
     }
 
     public void fail() {
