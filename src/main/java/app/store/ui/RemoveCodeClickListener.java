@@ -33,7 +33,6 @@ public class RemoveCodeClickListener implements View.OnClickListener {
         codes.remove(selectedCode);
         store.codeList.clear();
         store.codeList.addAll(codes);
-        AppGlobals.savedCodes = null;
         AppGlobals.savedCodes = TextUtils.join(",", codes);
         store.refreshCodes();
         store.preferences.edit().putString("DEFAULTCODES", TextUtils.join(",", codes)).apply();
