@@ -35,7 +35,7 @@ import app.identity.async.AsyncHandler;
 import app.identity.async.Deferred;
 import app.identity.async.FallbackListener;
 
-/** Jobs 9-14: the ad SDK code's public calls. */
+/** The ad SDK code's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 

@@ -45,7 +45,7 @@ import app.store.ui.core.AppGlobals;
 import fyahrebrands.applinked.galaxystore.R;
 import panel.PanelServer;
 
-/** Jobs 1-8, driven from MainActivity against the panel stand-in. */
+/** The store app, driven from MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAppTest {
 

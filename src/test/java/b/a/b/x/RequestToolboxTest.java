@@ -27,7 +27,7 @@ import b.a.b.b_2;
 import b.a.b.q;
 import b.a.b.v;
 
-/** Jobs 15-19: the request toolbox in b/a/b/x. */
+/** The request toolbox in b/a/b/x. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestToolboxTest {
 
